@@ -1461,7 +1461,7 @@ public class MainActivity extends Cocos2dxActivity{
 
 								SharedPreferences 		pref = PreferenceManager.getDefaultSharedPreferences(activity);
 								SharedPreferences.Editor edit = pref.edit();
-								edit.putString(sku + "payloadsidestory", "");
+								edit.putString(sku + "payload", "");
 								edit.commit();
 
 								onFinishedSideStoryPurchase(false,sku);
@@ -1795,7 +1795,7 @@ public class MainActivity extends Cocos2dxActivity{
 							   
 							   SharedPreferences 		pref = PreferenceManager.getDefaultSharedPreferences(activity);
 							   SharedPreferences.Editor edit = pref.edit();
-							   edit.putString(sku + "payloadbonusstory", "");
+							   edit.putString(sku + "payload", "");
 							   edit.commit();
 							   		
 							   onFinishedBonusStoryPurchase(false,sku);
@@ -2190,7 +2190,7 @@ public class MainActivity extends Cocos2dxActivity{
 			 */
 			static boolean verifyDeveloperSideStoryPayload(Purchase p) {
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-				String lc_payload = pref.getString(p.getSku() + "payloadsidestory", "");
+				String lc_payload = pref.getString(p.getSku() + "payload", "");
 				String payload = p.getDeveloperPayload();
 				return payload.equals(lc_payload);
 			}
@@ -2200,7 +2200,7 @@ public class MainActivity extends Cocos2dxActivity{
 			 */
 			static boolean verifyDeveloperBonusStoryPayload(Purchase p) {
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
-				String lc_payload = pref.getString(p.getSku() + "payloadbonusstory", "");
+				String lc_payload = pref.getString(p.getSku() + "payload", "");
 				String payload = p.getDeveloperPayload();
 				return payload.equals(lc_payload);
 			}
