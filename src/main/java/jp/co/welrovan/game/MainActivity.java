@@ -967,7 +967,7 @@ public class MainActivity extends Cocos2dxActivity{
    
    public static void RequestLocalPush(int pushTimeSec,String message,String label){
        long time = new Date().getTime();
-       time = time + (pushTimeSec * 1000);
+       time = time + (pushTimeSec * 1000L);
        
        Log.i(TAG,"scheduleLocalNotification::"+new Date(time));
        LocalPushManager.getInstance(activity).setLocalPush(label, message, time);

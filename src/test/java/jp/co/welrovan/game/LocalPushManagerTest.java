@@ -35,7 +35,7 @@ public class LocalPushManagerTest {
 
         long before = new Date().getTime();
         MainActivity.RequestLocalPush(60, "first", "stamina");
-        MainActivity.RequestLocalPush(3600, "second", "stamina");
+        MainActivity.RequestLocalPush(2592000, "second", "stamina");
         MainActivity.RequestLocalPush(120, "other", "event");
         long after = new Date().getTime();
         List<ScheduledAlarm> scheduled = alarms.getScheduledAlarms();
@@ -46,7 +46,7 @@ public class LocalPushManagerTest {
         assertEquals(1, scheduled.size());
         ScheduledAlarm alarm = scheduled.get(0);
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.type);
-        assertTrue(alarm.triggerAtTime >= before + 3600000 && alarm.triggerAtTime <= after + 3600000);
+        assertTrue(alarm.triggerAtTime >= before + 2592000000L && alarm.triggerAtTime <= after + 2592000000L);
 
         MainActivity.CancelLocalPush("stamina");
         assertEquals(0, alarms.getScheduledAlarms().size());
