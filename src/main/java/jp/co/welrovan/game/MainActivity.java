@@ -343,14 +343,14 @@ public class MainActivity extends Cocos2dxActivity{
         addContentView((ViewGroup)View.inflate(this, R.layout.adg_footer, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         //Set Listener
-        View ad_container_one = View.inflate(this, R.layout.adg_interstitial_one, null);
+        View ad_container_one = (View)findViewById(R.id.adg_inter_one).getParent();
         ad_container_one.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}
 		});
         
-        View ad_container_two = View.inflate(this, R.layout.adg_interstitial_two, null);
+        View ad_container_two = (View)findViewById(R.id.adg_inter_two).getParent();
         ad_container_two.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -773,11 +773,8 @@ public class MainActivity extends Cocos2dxActivity{
 		        }
 		     
 		        // データをファイルに書き出す
-		        FileOutputStream fos;
-				try {
-					fos = new FileOutputStream(saveFile);
+				try (FileOutputStream fos = new FileOutputStream(saveFile)) {
 					fos.write(data);
-					fos.close();
 				} catch (Exception e) {
 					Log.e("Debug",e.getMessage());
 				}
