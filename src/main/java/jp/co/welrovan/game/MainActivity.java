@@ -104,7 +104,7 @@ public class MainActivity extends Cocos2dxActivity{
 
     
     private static int windowHeight ;
-    private static int windowWidht ;
+    private static int windowWidth ;
     //WebViewの拡大率を求めるための基準幅
     private static float WEB_VIEW_CONTENT_SIZE = 320;
     
@@ -275,7 +275,7 @@ public class MainActivity extends Cocos2dxActivity{
 		disp.getSize(screenSize);
 		
 		activity = this;
-		windowWidht = screenSize.x;
+		windowWidth = screenSize.x;
 		windowHeight = screenSize.y;
 		
 		// FrameLayoutの作成
@@ -579,14 +579,14 @@ public class MainActivity extends Cocos2dxActivity{
                 });
             
 
-                float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+                float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 
                 int v_width = (int)(l_width * scale);
                 int v_height = (int)(l_height * scale);
                 int v_top = l_top;
                 int v_left = (int)(l_left * scale);
 
-                Log.d(TAG, "windowWidht:"+windowWidht);
+                Log.d(TAG, "windowWidth:"+windowWidth);
                 Log.d(TAG, "windowHeight:"+windowHeight);
                 Log.d(TAG, "l_width:"+l_width);
                 Log.d(TAG, "l_height:"+l_height);
@@ -650,14 +650,14 @@ public class MainActivity extends Cocos2dxActivity{
                 });
             
 
-                float scale = windowWidht / WEB_VIEW_CONTENT_SIZE;
+                float scale = windowWidth / WEB_VIEW_CONTENT_SIZE;
 
                 int v_width = (int)(l_width * scale);
                 int v_height = (int)(l_height * scale);
                 int v_top = (int)((windowHeight / 2.0f) + (l_top * scale));
                 int v_left = (int)((l_left * scale) + (10 * scale));
 
-                Log.d(TAG, "windowWidht:"+windowWidht);
+                Log.d(TAG, "windowWidth:"+windowWidth);
                 Log.d(TAG, "windowHeight:"+windowHeight);
                 Log.d(TAG, "l_width:"+l_width);
                 Log.d(TAG, "l_height:"+l_height);
