@@ -332,15 +332,15 @@ public class MainActivity extends Cocos2dxActivity{
 
         //Adgeneration
         // inflating adg_rect.xml
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_rect, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(View.inflate(this, R.layout.adg_rect, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // inflating adg_interstitial_one.xml
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_interstitial_one, null),  new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(View.inflate(this, R.layout.adg_interstitial_one, null),  new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // inflating adg_interstitial_two.xml
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_interstitial_two, null),  new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(View.inflate(this, R.layout.adg_interstitial_two, null),  new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // inflating adg_header.xml
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_header, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(View.inflate(this, R.layout.adg_header, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // inflating adg_footer.xml
-        addContentView((ViewGroup)View.inflate(this, R.layout.adg_footer, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addContentView(View.inflate(this, R.layout.adg_footer, null),   new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         //Set Listener
         View ad_container_one = (View)findViewById(R.id.adg_inter_one).getParent();
@@ -358,7 +358,7 @@ public class MainActivity extends Cocos2dxActivity{
 		});
         
         //Set Listener
-        Button adgInterOneClose = (Button)findViewById(R.id.adg_inter_one_close);
+        Button adgInterOneClose = findViewById(R.id.adg_inter_one_close);
         adgInterOneClose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -366,7 +366,7 @@ public class MainActivity extends Cocos2dxActivity{
 			}
 		});
         
-        Button adgInterTwoClose = (Button)findViewById(R.id.adg_inter_two_close);
+        Button adgInterTwoClose = findViewById(R.id.adg_inter_two_close);
         adgInterTwoClose.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -805,7 +805,7 @@ public class MainActivity extends Cocos2dxActivity{
 			final FrameLayout fl = (FrameLayout)inflater.inflate(R.layout.movie_layout,null);
 			fl.setLayoutParams(new ViewGroup.LayoutParams(mp, mp));
 		    mVideoViewRoot.addView(fl);
-		    mVideoView = (VideoView)fl.findViewById(R.id.movie_videoView);
+		    mVideoView = fl.findViewById(R.id.movie_videoView);
 
 		    switch(lang){
 		    case 1:
@@ -855,7 +855,7 @@ public class MainActivity extends Cocos2dxActivity{
 				});
 			
 			if(isEnableSkip){
-				LinearLayout frame = (LinearLayout)fl.findViewById( R.id.movie_frame );
+				LinearLayout frame = fl.findViewById( R.id.movie_frame );
 				frame.setClickable( true );
 				frame.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -926,23 +926,23 @@ public class MainActivity extends Cocos2dxActivity{
 
         		   switch(tag){
        			case AdgAdType_rect:
-       				RelativeLayout ad_container1 = (RelativeLayout)activity.findViewById(R.id.adg_rect);
+       				RelativeLayout ad_container1 = activity.findViewById(R.id.adg_rect);
        				adGenerationHelper.initRectangle(location_id, ad_container1, AdgAdType_rect);
        				break;
        			case AdgAdType_inter_one:
-       				RelativeLayout ad_container2 = (RelativeLayout)activity.findViewById(R.id.adg_inter_one);
+       				RelativeLayout ad_container2 = activity.findViewById(R.id.adg_inter_one);
        				adGenerationHelper.initRectangle(location_id, ad_container2, AdgAdType_inter_one);
        				break;
        			case AdgAdType_inter_two:
-       				RelativeLayout ad_container3 = (RelativeLayout)activity.findViewById(R.id.adg_inter_two);
+       				RelativeLayout ad_container3 = activity.findViewById(R.id.adg_inter_two);
        				adGenerationHelper.initRectangle(location_id, ad_container3, AdgAdType_inter_two);
        				break;
        			case AdgAdType_header:
-       				RelativeLayout ad_container4 = (RelativeLayout)activity.findViewById(R.id.adg_header);
+       				RelativeLayout ad_container4 = activity.findViewById(R.id.adg_header);
        				adGenerationHelper.initBannerHeader(location_id, ad_container4, AdgAdType_header);
        				break;
        			case AdgAdType_footer:
-       				RelativeLayout ad_container5 = (RelativeLayout)activity.findViewById(R.id.adg_footer);
+       				RelativeLayout ad_container5 = activity.findViewById(R.id.adg_footer);
        				adGenerationHelper.initBannerFooter(location_id, ad_container5, AdgAdType_footer);
        				break;
        			}
