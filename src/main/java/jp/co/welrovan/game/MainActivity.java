@@ -541,7 +541,6 @@ public class MainActivity extends Cocos2dxActivity{
         
         //メインスレッドで使う値をローカル変数に保持
         final int l_tag_id = tag_id;
-        final String l_load_file = load_file;
         final int l_left = (int)left;
         final int l_top = (int)top;
         final int l_width = (int)width;
@@ -595,7 +594,7 @@ public class MainActivity extends Cocos2dxActivity{
                 Log.d(TAG, "v_top:"+v_top);
                 Log.d(TAG, "v_left:"+v_left);
 
-                String url = String.format("file:///android_asset/%s.html",l_load_file);
+                String url = String.format("file:///android_asset/%s.html",load_file);
                 Log.d(TAG, "load url:"+url);
                 v.loadUrl(url);
     
@@ -621,7 +620,6 @@ public class MainActivity extends Cocos2dxActivity{
         
         //メインスレッドで使う値をローカル変数に保持
         final int l_tag_id = tag_id;
-        final String l_load_file = load_file;
         final int l_left = (int)left;
         final int l_top = (int)top;
         final int l_width = (int)width;
@@ -666,7 +664,7 @@ public class MainActivity extends Cocos2dxActivity{
                 Log.d(TAG, "v_top:"+v_top);
                 Log.d(TAG, "v_left:"+v_left);
 
-                String url = String.format("file:///android_asset/%s.html",l_load_file);
+                String url = String.format("file:///android_asset/%s.html",load_file);
                 Log.d(TAG, "load url:"+url);
                 v.loadUrl(url);
     
@@ -749,11 +747,10 @@ public class MainActivity extends Cocos2dxActivity{
    
    public static void goURL(final String urlName, int urlType) {
    		Log.d(TAG, "hoozukiforeign::goURL");
-   		final String lc_UrlName = urlName;
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(lc_UrlName));
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlName));
 				activity.startActivity(browserIntent);
 			}
 		});
@@ -1135,7 +1132,7 @@ public class MainActivity extends Cocos2dxActivity{
    }
 
    public static void showAdmobFooter(final String unitID){
-	   Log.i("hoozukiforeign::","showAdmobFooter()");
+	   Log.i(TAG,"showAdmobFooter()");
 	   activity.runOnUiThread(new Runnable() {
 		   @Override
 		   public void run() {
